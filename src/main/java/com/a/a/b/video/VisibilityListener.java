@@ -1,0 +1,9 @@
+package com.a.a.b.video;
+
+public interface VisibilityListener {
+
+    /**
+     * Receives the window visibility value, such as VISIBLE, INVISIBLE or GONE.
+     */
+    void onVisibilityChanged(int visibility);
+}

@@ -1,0 +1,54 @@
+package com.elterio.actmemo;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.os.Handler;
+
+import com.elterio.actmemo.command.CommandHistory;
+import com.elterio.actmemo.e.NoteManager;
+
+public class App extends Application {
+
+	private static Context appContext = null;
+	private static CommandHistory dataManager = new CommandHistory();
+	private static int lockMode = -1;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		appContext = getApplicationContext();
+		new Handler().post(new Runnable() {
+			
+			@Override
+			public void run() {
+				NoteManager.getInstance().init();
+			}
+		});
+		
+	}
+
+	public static ContentResolver getResolver() {
+		return appContext.getContentResolver();
+	}
+
+	public static Context getAppContext() {
+		return appContext;
+	}
+
+	public static void setAppContext(Context appContext) {
+		App.appContext = appContext;
+	}
+
+	public static int getLockMode() {
+		return lockMode;
+	}
+
+	public static void setLockMode(int lockMode) {
+		App.lockMode = lockMode;
+	}
+	
+	public static CommandHistory getDataManager(){
+		return dataManager;
+	}
+}

@@ -1,0 +1,42 @@
+package com.elterio.actmemo.command;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.net.Uri;
+
+import com.elterio.actmemo.App;
+
+/**
+ * 插入一条笔记记录.
+ * 
+ */
+public class InsertNoteCommand extends UriCommand 
+{
+    private ContentResolver resolver = null;
+
+    private ContentValues values = null;
+    
+    private Uri uri2 = null;
+
+    /**
+     * 构造函数.
+     */
+    public InsertNoteCommand( Uri uri, ContentValues values )
+    {
+        // 调用基类构造函数
+        super("com.gnod.command.InsertNodeCommand", null);
+
+        resolver = App.getAppContext().getContentResolver();
+        
+        this.uri2 = uri;
+        this.values = values;
+    }
+
+    @Override
+    protected void perform() 
+    {
+        // A failed insert can give null, which then becomes this command's URI.
+        Uri newUri = resolver.insert( uri2, values);
+        setUri( newUri );
+    }
+}
