@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.elterio.actmemo.command.CommandHistory;
-import com.elterio.actmemo.e.NoteManager;
+import com.elterio.actmemo.note.NoteManager;
 
 public class App extends Application {
 

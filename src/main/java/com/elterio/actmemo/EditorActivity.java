@@ -13,8 +13,8 @@ import com.elterio.actmemo.command.NextNoteCommand;
 import com.elterio.actmemo.command.PreviousNoteCommand;
 import com.elterio.actmemo.command.UpdateNoteCommand;
 import com.elterio.actmemo.command.UriCommand;
-import com.elterio.actmemo.d.TaskExecutor;
-import com.elterio.actmemo.e.NoteManager;
+import com.elterio.actmemo.executor.TaskExecutor;
+import com.elterio.actmemo.note.NoteManager;
 import com.elterio.actmemo.views.EditorView;
 
 public class EditorActivity extends d {

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elterio.actmemo.h.AnimationBuilder;
-import com.elterio.actmemo.h.AnimationType;
+import com.elterio.actmemo.animation.AnimationBuilder;
+import com.elterio.actmemo.animation.AnimationType;
 import com.elterio.actmemo.lock.LockPatternView;
 import com.elterio.actmemo.lock.PasswordHasher;
 import com.elterio.actmemo.lock.PatternCell;
@@ -89,7 +89,7 @@ public class LockPatternActivity extends d implements LockPatternView.PatternLis
 				patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
 				patternView.postDelayed(clearer, 1000);
 				hintView.setText(R.string.password_wrong);
-				AnimationBuilder.of(AnimationType.Shake).duration(1000L).playOn(hintView);
+				AnimationBuilder.create(AnimationType.Shake).duration(1000L).start(hintView);
 			} else {
 				if (!unlocked) {
 					patternView.setDisplayMode(LockPatternView.DisplayMode.Right);

@@ -30,7 +30,7 @@ import com.a.a.c;
 import com.a.a.l;
 import com.elterio.actmemo.adapter.NoteCursorAdapter;
 import com.elterio.actmemo.command.StartActivityCommand;
-import com.elterio.actmemo.data.NoteManager;
+import com.elterio.actmemo.note.NoteManager;
 import com.elterio.actmemo.executor.TaskExecutor;
 import com.elterio.actmemo.provider.MemoUris;
 import com.startapp.android.publish.Ad;
@@ -195,6 +195,7 @@ public class MemoListActivityNew extends d {
 		// view that was never paused.
 		if (paused) animationView.resume();
 		App.setAppContext(this);
+		dateFormatIndex = settings.getDateFormat();
 		// A fresh cursor and adapter are bound on every resume, so changes made in the editor show
 		// once this screen returns.
 		bindNotesList();
@@ -256,10 +257,10 @@ public class MemoListActivityNew extends d {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Releases the executor created in onCreate and closes the shared data manager when this
+		// Releases the executor created in onCreate and clears the shared data manager when this
 		// screen goes away.
 		noteManager.release();
-		App.getDataManager().close();
+		App.getDataManager().clear();
 	}
 
 	@Override
@@ -326,8 +327,8 @@ public class MemoListActivityNew extends d {
 			StartActivityCommand startActivityCommand = new StartActivityCommand(intent);
 			// The command is queued and run at once, so the editor starts before the transition is
 			// overridden below.
-			noteManager.addCommand(startActivityCommand);
-			noteManager.executeCommands();
+			noteManager.addTask(startActivityCommand);
+			noteManager.execute();
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}
 	}
@@ -348,8 +349,8 @@ public class MemoListActivityNew extends d {
 		intent.setData(uri2);
 		intent.setClass(this, EditorActivity.class);
 		StartActivityCommand startActivityCommand = new StartActivityCommand(intent);
-		noteManager.addCommand(startActivityCommand);
-		noteManager.executeCommands();
+		noteManager.addTask(startActivityCommand);
+		noteManager.execute();
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }

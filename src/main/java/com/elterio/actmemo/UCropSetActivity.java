@@ -166,6 +166,7 @@ public class UCropSetActivity extends AppCompatActivity {
                 // Publishes the output file to SettingsActivity. setResult lets SettingsFragment
                 // mark the portrait as set.
                 SettingsActivity.croppedFile = new File(resultUri.getPath());
+                settings.setBitmapPath(resultUri.getPath());
                 showResult(resultUri, SettingsActivity.croppedFile);
                 setResult(RESULT_OK);
             }

@@ -46,7 +46,7 @@ import com.elterio.actmemo.R;
 import com.elterio.actmemo.StrokeTextView;
 import com.elterio.actmemo.event.NoteChangeListener;
 import com.elterio.actmemo.event.NoteEvent;
-import com.elterio.actmemo.notes.NoteManager;
+import com.elterio.actmemo.note.NoteManager;
 import com.elterio.actmemo.menu.ActionMenu;
 import com.elterio.actmemo.menu.MenuItem2;
 import com.elterio.actmemo.colorpicker.ColorPickerDialog;

@@ -1,5 +1,6 @@
 package com.a.a.b.video;
 
+import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 
@@ -116,7 +117,10 @@ public class AdVideoView extends BaseVideoView {
         super.setVideoURI(uri);
     }
 
-    protected AdVideoView() {
-        super(null);
+    protected AdVideoView(Context context) {
+        super(context);
+        visibilityChecker = new VisibilityChecker(this, 50);
+        impressionTracker = new ImpressionTracker(this);
+        imageLoader = new ImageLoader(this);
     }
 }

@@ -1,0 +1,5 @@
+package com.elterio.actmemo.animation;
+
+public enum AnimationType {
+	Shake
+}

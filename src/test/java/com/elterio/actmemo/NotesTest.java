@@ -1,0 +1,173 @@
+package com.elterio.actmemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.elterio.actmemo.provider.MemoUris;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The notes jobs, from the main screen's notes button through the list and the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesTest {
+
+	private ActivityController<MemoListActivityNew> list;
+
+	static void add(String text, long created) {
+		ContentValues values = new ContentValues();
+		values.put("title", text);
+		values.put("contents", text);
+		values.put("created", created);
+		values.put("modified", created);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MemoUris.CONTENT_URI, values);
+	}
+
+	private void openList() throws Exception {
+		list = Screens.click(Screens.launch().get(), R.id.btn_notes, MemoListActivityNew.class);
+	}
+
+	private ListView rows() {
+		return (ListView) list.get().findViewById(R.id.notes_list);
+	}
+
+	private String row(int position, int id) {
+		View row = rows().getAdapter().getView(position, null, rows());
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private ActivityController<EditorActivity> toEditor() {
+		list.pause();
+		return Screens.next(list.get(), EditorActivity.class);
+	}
+
+	private ActivityController<EditorActivity> edit(int position) {
+		rows().performItemClick(null, position, rows().getAdapter().getItemId(position));
+		return toEditor();
+	}
+
+	private void back(ActivityController<EditorActivity> editor) {
+		editor.get().onBackPressed();
+		editor.pause().stop().destroy();
+		list.resume();
+	}
+
+	private static EditText text(ActivityController<EditorActivity> editor) {
+		return (EditText) editor.get().findViewById(R.id.note_editor);
+	}
+
+	@Test
+	public void newNoteIsSavedOnBackAndListed() throws Exception {
+		openList();
+		list.get().findViewById(R.id.btn_new_note).performClick();
+		ActivityController<EditorActivity> editor = toEditor();
+		assertEquals(Intent.ACTION_INSERT, editor.get().getIntent().getAction());
+		assertEquals("", text(editor).getText().toString());
+		text(editor).setText("Buy milk");
+		back(editor);
+		assertTrue(ShadowToast.showedCustomToast("Saved", R.id.tv_toast));
+		assertEquals(1, rows().getAdapter().getCount());
+		assertEquals("Buy milk", row(0, R.id.list_item_title));
+		assertTrue(row(0, R.id.list_item_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+	}
+
+	@Test
+	public void tappedNoteOpensAndItsChangeShowsInItsRow() throws Exception {
+		add("older", 1000);
+		add("newer", 2000);
+		openList();
+		ActivityController<EditorActivity> editor = edit(1);
+		assertEquals("older", text(editor).getText().toString());
+		text(editor).setText("older, changed");
+		back(editor);
+		assertEquals("newer", row(0, R.id.list_item_title));
+		assertEquals("older, changed", row(1, R.id.list_item_title));
+	}
+
+	@Test
+	public void deleteAsksFirstAndCancelKeepsTheNote() throws Exception {
+		add("to go", 1000);
+		openList();
+		ActivityController<EditorActivity> editor = edit(0);
+		View delete = editor.get().findViewById(R.id.editor_del);
+		delete.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(editor.get().isFinishing());
+		delete.performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(editor.get().isFinishing());
+		assertTrue(ShadowToast.showedCustomToast("Deleted", R.id.tv_toast));
+		editor.pause().stop().destroy();
+		list.resume();
+		assertEquals(0, rows().getAdapter().getCount());
+	}
+
+	@Test
+	public void previousAndNextFollowTheListAndSaveFirst() throws Exception {
+		add("one", 3000);
+		add("two", 2000);
+		add("three", 1000);
+		openList();
+		ActivityController<EditorActivity> editor = edit(0);
+		View previous = editor.get().findViewById(R.id.iv_prev);
+		View next = editor.get().findViewById(R.id.iv_next);
+		assertFalse(previous.isEnabled());
+		text(editor).setText("one!");
+		next.performClick();
+		assertEquals("two", text(editor).getText().toString());
+		assertTrue(previous.isEnabled());
+		next.performClick();
+		assertEquals("three", text(editor).getText().toString());
+		assertFalse(next.isEnabled());
+		previous.performClick();
+		assertEquals("two", text(editor).getText().toString());
+		back(editor);
+		assertEquals("one!", row(0, R.id.list_item_title));
+		assertEquals("two", row(1, R.id.list_item_title));
+	}
+
+	@Test
+	public void chosenDateFormatShowsWhenTheListComesBack() throws Exception {
+		Calendar modified = Calendar.getInstance();
+		modified.set(2024, Calendar.MARCH, 5, 14, 30);
+		add("dated", modified.getTimeInMillis());
+		openList();
+		assertEquals("2024-03-05 14:30", row(0, R.id.list_item_time));
+		list.get().findViewById(R.id.iv_date_format).performClick();
+		RadioGroup formats = (RadioGroup) Screens.inWindows(R.id.date_radio_group);
+		((RadioButton) formats.getChildAt(2)).performClick();
+		list.pause().resume();
+		assertEquals("05/03/2024 14:30", row(0, R.id.list_item_time));
+	}
+
+	@Test
+	public void heartButtonShowsItsToast() throws Exception {
+		openList();
+		list.get().findViewById(R.id.iv_heart).performClick();
+		assertTrue(ShadowToast.showedCustomToast("I missed you...", R.id.tv_toast));
+	}
+}

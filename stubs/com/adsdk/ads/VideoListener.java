@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ad SDK's video listener type (no callback of it is made here).
+ */
+package com.adsdk.ads;
+
+public interface VideoListener {
+}
