@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.elterio.actmemo.provider.MemoUris;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,5 +173,31 @@ public class NotesTest {
 		openList();
 		list.get().findViewById(R.id.iv_heart).performClick();
 		assertTrue(ShadowToast.showedCustomToast("I missed you...", R.id.tv_toast));
+	}
+
+	private static boolean drawsSomething(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		for (int x = 0; x < bitmap.getWidth(); x++) {
+			for (int y = 0; y < bitmap.getHeight(); y++) {
+				if (bitmap.getPixel(x, y) != 0) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void petalsFallWhileTheListShowsAndStopWhenItIsLeft() throws Exception {
+		openList();
+		View petals = list.get().findViewById(R.id.animation_view);
+		assertTrue(drawsSomething(petals));
+		list.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertFalse(drawsSomething(petals));
+		list.resume();
+		assertTrue(drawsSomething(petals));
 	}
 }
