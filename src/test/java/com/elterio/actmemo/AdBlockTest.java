@@ -50,7 +50,9 @@ public class AdBlockTest {
 	}
 
 	private static Activity openList() {
-		return open(MemoListActivityNew.class, new Intent(Intent.ACTION_MAIN));
+		Activity list = Screens.click(Screens.launch().get(), R.id.btn_notes, MemoListActivityNew.class).get();
+		shadowOf(getMainLooper()).idle();
+		return list;
 	}
 
 	/** Opens the editor the way the list's new-note button does. */

@@ -60,7 +60,7 @@ public class EditorToolsTest {
 
 	/** Opens the list and taps its first row ("newer"); the editor it starts is returned. */
 	private static Activity openEditor() {
-		Activity list = Robolectric.buildActivity(MemoListActivityNew.class, new Intent()).setup().get();
+		Activity list = Screens.click(Screens.launch().get(), R.id.btn_notes, MemoListActivityNew.class).get();
 		ListView rows = list.findViewById(R.id.notes_list);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, rows.getAdapter().getItemId(0));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

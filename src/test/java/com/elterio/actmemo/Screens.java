@@ -20,12 +20,16 @@ final class Screens {
 	}
 
 	/** Starts the activity the manifest names for MAIN/LAUNCHER, with the launcher's intent. */
-	static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
+	static ActivityController<? extends Activity> launch() {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 		intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-		return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
+		try {
+			return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Starts the screen that {@code from} asked for last, after checking that it is of that type. */

@@ -59,7 +59,7 @@ public class SettingsTest {
 
 	/** Opens Settings through the main screen's button. */
 	private static Activity openSettings() {
-		Activity main = Robolectric.buildActivity(AaMainActivity.class).setup().get();
+		Activity main = Screens.launch().get();
 		main.findViewById(R.id.btn_settings).performClick();
 		return Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 	}
@@ -178,7 +178,7 @@ public class SettingsTest {
 		assertEquals(o.outWidth, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
 		assertEquals(RESULT_OK, shadowOf(cropper).getResultCode());
 
-		Activity list = Robolectric.buildActivity(MemoListActivityNew.class).setup().get();
+		Activity list = Screens.click(Screens.launch().get(), R.id.btn_notes, MemoListActivityNew.class).get();
 		Bitmap bg = ((BitmapDrawable) list.findViewById(R.id.note_list_main_bg).getBackground()).getBitmap();
 		assertEquals(o.outHeight, bg.getHeight());
 	}
