@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ad SDK's image loader: fetches a URL off the main thread, decodes it and shows
  * it on the main thread (an ImageView's image, any other view's background), then calls back.
- * Nothing is shown and no callback runs when fetching or decoding fails.
+ * Nothing is shown and no callback runs when fetching or decoding fails, or when the view has been
+ * tagged with another item since the load began (a recycled view bound again).
  */
 package com.browser.icons;
 
@@ -34,6 +35,7 @@ public class ImageLoader {
     }
 
     public void load(final String url) {
+        final Object tag = view.getTag();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -47,7 +49,9 @@ public class ImageLoader {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            show(bitmap);
+                            if (view.getTag() == tag) {
+                                show(bitmap);
+                            }
                         }
                     });
                 }

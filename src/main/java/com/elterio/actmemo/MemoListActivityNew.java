@@ -195,7 +195,6 @@ public class MemoListActivityNew extends d {
 		// view that was never paused.
 		if (paused) animationView.resume();
 		App.setAppContext(this);
-		dateFormatIndex = settings.getDateFormat();
 		// A fresh cursor and adapter are bound on every resume, so changes made in the editor show
 		// once this screen returns.
 		bindNotesList();
@@ -292,6 +291,8 @@ public class MemoListActivityNew extends d {
 				int index = dateRadioGroup.indexOfChild(rb);
 				settings.setDateFormat(index);
 				settings.setDateRadioGroup(index);
+				dateFormatIndex = index;
+				bindNotesList();
 				popupWindow.dismiss();
 			}
 		});

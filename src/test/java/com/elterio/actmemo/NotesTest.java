@@ -155,7 +155,7 @@ public class NotesTest {
 	}
 
 	@Test
-	public void chosenDateFormatShowsWhenTheListComesBack() throws Exception {
+	public void chosenDateFormatShowsAtOnceInTheRowsAndTheEditor() throws Exception {
 		Calendar modified = Calendar.getInstance();
 		modified.set(2024, Calendar.MARCH, 5, 14, 30);
 		add("dated", modified.getTimeInMillis());
@@ -164,8 +164,9 @@ public class NotesTest {
 		list.get().findViewById(R.id.iv_date_format).performClick();
 		RadioGroup formats = (RadioGroup) Screens.inWindows(R.id.date_radio_group);
 		((RadioButton) formats.getChildAt(2)).performClick();
-		list.pause().resume();
 		assertEquals("05/03/2024 14:30", row(0, R.id.list_item_time));
+		TextView time = (TextView) edit(0).get().findViewById(R.id.note_editor_time);
+		assertEquals("05/03/2024 14:30", time.getText().toString());
 	}
 
 	@Test

@@ -102,13 +102,17 @@ public class AdaptersTest {
     }
 
     @Test
-    public void galleryHoldsSquareImagesWithMarginsDimmedOnceLoaded() throws Exception {
+    public void galleryHoldsSquareImagesWithMarginsDimmedOnceLoadedAndNotOnceRebound() throws Exception {
         File png = tmp.newFile("ad.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         AdGalleryView gallery = new AdGalleryView(app, 8);
         GalleryAdapter adapter = new GalleryAdapter(gallery,
                 Arrays.asList(new AdItem("one", png.toURI().toString()), new AdItem("two", null)));
         assertEquals(2, adapter.getItemCount());
+        // A recycled slot bound again while its first item's image still loads.
+        GalleryViewHolder slot = (GalleryViewHolder) adapter.onCreateViewHolder(gallery, 0);
+        adapter.onBindViewHolder(slot, 0);
+        adapter.onBindViewHolder(slot, 1);
         GalleryViewHolder[] holders = new GalleryViewHolder[2];
         for (int i = 0; i < 2; i++) {
             holders[i] = (GalleryViewHolder) adapter.onCreateViewHolder(gallery, 0);
@@ -131,5 +135,9 @@ public class AdaptersTest {
         assertNotNull(first.getDrawable());
         assertEquals(Color.argb(51, 0, 0, 0), ((ColorDrawable) first.getBackground()).getColor());
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) last.getBackground()).getColor());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(slot.image.getDrawable());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) slot.image.getBackground()).getColor());
     }
 }
