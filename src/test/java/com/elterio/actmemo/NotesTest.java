@@ -155,7 +155,7 @@ public class NotesTest {
 	}
 
 	@Test
-	public void chosenDateFormatShowsAtOnceInTheRowsAndTheEditor() throws Exception {
+	public void chosenDateFormatShowsAtOnceInTheRowsAndTheEditorAndAfterARestart() throws Exception {
 		Calendar modified = Calendar.getInstance();
 		modified.set(2024, Calendar.MARCH, 5, 14, 30);
 		add("dated", modified.getTimeInMillis());
@@ -165,8 +165,14 @@ public class NotesTest {
 		RadioGroup formats = (RadioGroup) Screens.inWindows(R.id.date_radio_group);
 		((RadioButton) formats.getChildAt(2)).performClick();
 		assertEquals("05/03/2024 14:30", row(0, R.id.list_item_time));
-		TextView time = (TextView) edit(0).get().findViewById(R.id.note_editor_time);
+		ActivityController<EditorActivity> editor = edit(0);
+		TextView time = (TextView) editor.get().findViewById(R.id.note_editor_time);
 		assertEquals("05/03/2024 14:30", time.getText().toString());
+		back(editor);
+		list.pause().stop().destroy();
+		MemoListActivityNew.dateFormatIndex = 0; // a restarted process starts from the default
+		openList();
+		assertEquals("05/03/2024 14:30", row(0, R.id.list_item_time));
 	}
 
 	@Test
