@@ -42,7 +42,7 @@ public class AdLoader {
     private final ResponseTracker responseTracker;
     private final String clientId;
 
-    private HttpRequest httpRequest;
+    private volatile HttpRequest httpRequest;
 
     private AdRequestInfo request;
     private Listener listener;
@@ -176,10 +176,11 @@ public class AdLoader {
     }
 
     public void cancelRequest() {
+        HttpRequest httpRequest = this.httpRequest;
         if (httpRequest != null) {
             httpRequest.cancelTasks(1);
             httpRequest.shutdownTasks(1);
-            httpRequest = null;
+            this.httpRequest = null;
         }
     }
 
@@ -206,16 +207,16 @@ public class AdLoader {
                     notifyError(AdError.LOAD_TOO_FREQUENTLY.toException(null));
                 }
             } else {
-                // httpRequest is assigned on the pool thread, so a cancelRequest made before that
-                // assignment cannot stop this request.
+                // httpRequest is assigned here, before the pool thread runs, so the next load or a
+                // cancelRequest stops this request.
+                final HttpRequest pending = httpRequest = NetworkUtils.createHttpRequest(context, request.requestSettings);
                 executor.submit(new Runnable() {
                     @Override
                     public void run() {
                         SdkInitializer.ensureInitialized(context);
                         headers = request.getHeaders();
                         try {
-                            httpRequest = NetworkUtils.createHttpRequest(context, request.requestSettings);
-                            httpRequest.execute(clientId, httpRequest.getParamsBuilder().build(headers), createCallback());
+                            pending.execute(clientId, pending.getParamsBuilder().build(headers), createCallback());
                         } catch (Exception e) {
                             notifyError(AdError.AD_REQUEST_FAILED.toException(e.getMessage()));
                         }

@@ -66,6 +66,7 @@ public class DigitalSetActivity extends d implements View.OnClickListener {
 		case R.id.btn_reset:
 			enteredDigits = "";
 			firstEntry = "";
+			passwordView.removeCallbacks(resetHint);
 			indicator.setInput(enteredDigits);
 			setKeypadEnabled(true);
 			doneButton.setEnabled(false);
@@ -149,6 +150,7 @@ public class DigitalSetActivity extends d implements View.OnClickListener {
 					hintView.setText(R.string.try_again);
 				} else {
 					if (TextUtils.equals(enteredDigits, firstEntry)) {
+						passwordView.removeCallbacks(resetHint);
 						setKeypadEnabled(false);
 						doneButton.setEnabled(true);
 						hintView.setText("");

@@ -107,7 +107,7 @@ public class LockDigitalActivity extends d implements View.OnClickListener {
 		handler.postDelayed(checker, 200);
 	}
 
-	// unlocks on the stored password or the reset code, otherwise clears the input
+	// unlocks on the stored password, otherwise clears the input
 	private Runnable checker = new Runnable() {
 
 		@Override
@@ -118,7 +118,7 @@ public class LockDigitalActivity extends d implements View.OnClickListener {
 			if (input.length() == 4) {
 				if (TextUtils.equals(
 							PasswordHasher.hash(input), prefs
-							.getDigitalPassword()) || input.equals(getString(R.string.reset_digital_pwd))) {
+							.getDigitalPassword())) {
 					if (!unlocked) {
 						Intent intent = new Intent();
 						intent.setClass(LockDigitalActivity.this, AaMainActivity.class);

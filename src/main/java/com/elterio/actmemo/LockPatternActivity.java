@@ -85,7 +85,7 @@ public class LockPatternActivity extends d implements LockPatternView.PatternLis
 		if (pattern != null) {
 			if (!TextUtils.equals(
 						PasswordHasher.hash(PatternCodec.patternToString(pattern)), prefs
-						.getPatternPassword())&& !(PatternCodec.patternToString(pattern).equals(getString(R.string.reset_pattern_pwd)))) {
+						.getPatternPassword())) {
 				patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
 				patternView.postDelayed(clearer, 1000);
 				hintView.setText(R.string.password_wrong);

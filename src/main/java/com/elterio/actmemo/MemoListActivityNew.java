@@ -213,7 +213,9 @@ public class MemoListActivityNew extends d {
 		// Matched by order: "title" fills list_item_title and "time" fills list_item_time.
 		int[] to = { R.id.list_item_title, R.id.list_item_time };
 		ListAdapter adapter = new NoteCursorAdapter(App.getAppContext(), R.layout.layout_listitem_new, cursor, from, to);
+		ListAdapter old = notesList.getAdapter();
 		notesList.setAdapter(adapter);
+		if (old != null) ((NoteCursorAdapter) old).getCursor().close();
 		notesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -332,6 +334,7 @@ public class MemoListActivityNew extends d {
 			noteManager.execute();
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}
+		cursor.close();
 	}
 
 	public ListAdapter getListAdapter() {

@@ -70,6 +70,7 @@ public class PatternSetActivity extends d
 				// An empty string makes the next detected pattern count as the first one again.
 				// TextUtils.isEmpty also treats the initial null that way.
 				firstPattern = "";
+				patternView.removeCallbacks(tryAgainRunnable);
 				patternView.setEnabled(true);
 				doneButton.setEnabled(false);
 				hintText.setText(R.string.draw_pattern_password);
@@ -134,6 +135,7 @@ public class PatternSetActivity extends d
 			if (TextUtils.equals(firstPattern, secondPattern)) {
 				// The view is locked after a match, so the confirmed pattern cannot change until
 				// Reset is pressed.
+				patternView.removeCallbacks(tryAgainRunnable);
 				patternView.setEnabled(false);
 				doneButton.setEnabled(true);
 				hintText.setText("");

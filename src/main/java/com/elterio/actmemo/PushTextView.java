@@ -95,8 +95,8 @@ public class PushTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		currentIndex = 0;
 		itemCount = texts.size();
 		this.texts.clear();
-		// The caller's list is kept by reference, while itemCount stays at the size it had here.
-		this.texts = texts;
+		// The texts are copied, so the caller's list is never emptied and itemCount stays true.
+		this.texts.addAll(texts);
 		setText(null);
 		postDelayed(rotateRunnable, 500);
 	}

@@ -365,7 +365,7 @@ public class SettingsActivity extends AppCompatActivity {
             switch (requestCode) {
                 case galleryCode: {
                     Map<String, Integer> perms = new HashMap<>();
-                    perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                    perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
 
                     for (int i = 0; i < permissions.length; i++) {
                         perms.put(permissions[i], grantResults[i]);
@@ -383,7 +383,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                 case soundCode: {
                     Map<String, Integer> perms = new HashMap<>();
-                    perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
+                    perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_DENIED);
 
                     for (int i = 0; i < permissions.length; i++) {
                         perms.put(permissions[i], grantResults[i]);

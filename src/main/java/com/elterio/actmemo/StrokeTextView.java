@@ -38,6 +38,7 @@ public class StrokeTextView extends TextView {
         TypedArray a = c.obtainStyledAttributes(attrs, StyleableIds.StrokeTextStyleable.StrokeTextView);
         strokeWidth = a.getFloat(0, 1.5f);
         strokeColor = a.getColor(1, Color.BLACK);
+        a.recycle();
     }
 
     @Override

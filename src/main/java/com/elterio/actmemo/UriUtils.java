@@ -35,6 +35,7 @@ public class UriUtils {
 	            if (cursor.moveToFirst()) {
 	                path = cursor.getString(index);
 	            }
+	            cursor.close();
 	        }
         }
         
@@ -68,6 +69,7 @@ public class UriUtils {
                 if (cursor.moveToFirst()) {
                 	title = cursor.getString(index);
                 }
+                cursor.close();
             }
     	}
         return title;
@@ -88,7 +90,7 @@ public class UriUtils {
         selection = MediaStore.Audio.Media.DISPLAY_NAME + "=?";
         selectionArgs = new String[] {String.valueOf(displayName)};
         Cursor cursor = context.getContentResolver()
-                .query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+                .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 
         String title = null;
         if (cursor != null) {
@@ -96,6 +98,7 @@ public class UriUtils {
             if (cursor.moveToFirst()) {
                 title = cursor.getString(index);
             }
+            cursor.close();
         }
         return title;
     }
@@ -123,6 +126,7 @@ public class UriUtils {
 	            if (cursor.moveToFirst()) {
 	                size = cursor.getLong(index);
 	            }
+	            cursor.close();
 	        }
         }
 
@@ -147,7 +151,7 @@ public class UriUtils {
         selection = MediaStore.Audio.Media.DISPLAY_NAME + "=?";
         selectionArgs = new String[] {String.valueOf(displayName)};
         Cursor cursor = context.getContentResolver()
-                .query(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+                .query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 
         long size = 0;
         if (cursor != null) {
@@ -155,6 +159,7 @@ public class UriUtils {
             if (cursor.moveToFirst()) {
                 size = cursor.getLong(index);
             }
+            cursor.close();
         }
         return size;
     }

@@ -63,8 +63,10 @@ public class AdLoaderTest {
                 Collections.singletonMap("X-Test", "v"));
     }
 
-    private Object load(AdRequestInfo request) throws Exception {
-        BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+    private final BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+
+    /** Loads each request in turn with one loader; returns the first result. */
+    private Object load(AdRequestInfo... requests) throws Exception {
         AdLoader loader = new AdLoader(app);
         loader.setListener(new AdLoader.Listener() {
             public void onError(AdException e) {
@@ -75,7 +77,9 @@ public class AdLoaderTest {
                 results.add(response);
             }
         });
-        loader.loadAds(request);
+        for (AdRequestInfo request : requests) {
+            loader.loadAds(request);
+        }
         return results.poll(10, TimeUnit.SECONDS);
     }
 
@@ -105,6 +109,22 @@ public class AdLoaderTest {
         assertEquals(AdError.PARSER_FAILURE, ((AdException) load(serve(200, "oops"))).getError());
         assertError(AdError.LOAD_TOO_FREQUENTLY, "slow down", load(serve(503, "{'error':{'code':5,'message':'slow down'}}")));
         assertError(AdError.NETWORK_ERROR, "HTTP 404", load(serve(404, "not here")));
+    }
+
+    @Test
+    public void aNewLoadCancelsTheOneInFlight() throws Exception {
+        server.createContext("/slow", ex -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        AdRequestInfo slow = new AdRequestInfo("http://127.0.0.1:" + server.getAddress().getPort() + "/slow", null);
+        assertTrue(load(slow, serve(200, String.format(ADS, false))) instanceof AdsResponse);
+        assertNull(results.poll(1, TimeUnit.SECONDS));
     }
 
     @Test

@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorToolsTest {
@@ -176,6 +179,19 @@ public class EditorToolsTest {
 			assertEquals(Color.RED, ((TextView) a.findViewById(R.id.note_editor)).getCurrentTextColor());
 			assertEquals(Color.RED, ((TextView) a.findViewById(R.id.note_editor_time)).getCurrentTextColor());
 		}
+	}
+
+	@Test
+	public void pushTextKeepsTheCallersListsWhenGivenOneAgain() {
+		PushTextView view = new PushTextView(RuntimeEnvironment.getApplication());
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+		ArrayList<String> old = new ArrayList<String>(List.of("old")), texts = new ArrayList<String>(List.of("a", "b"));
+		view.setTextList(old);
+		view.setTextList(texts);
+		view.setTextList(texts);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(5600)); // shows "a", then "b"
+		assertEquals(List.of("old"), old);
+		assertEquals(List.of("a", "b"), texts);
 	}
 
 	@Test

@@ -143,9 +143,11 @@ public class LockTest {
 		assertEquals(0, dots(a, true));
 		keys(a, "580");
 		assertUnlocked(a);
+		// no code built into the app opens the lock
 		LockDigitalActivity b = open(0, LockDigitalActivity.class);
-		keys(b, b.getString(R.string.reset_digital_pwd));
-		assertUnlocked(b);
+		keys(b, "7294");
+		assertEquals(4, dots(b, true));
+		assertFalse(b.isFinishing());
 	}
 
 	@Test
@@ -200,7 +202,8 @@ public class LockTest {
 		draw(a, "0367");
 		assertUnlocked(a);
 		LockPatternActivity b = open(0, LockPatternActivity.class);
-		draw(b, b.getString(R.string.reset_pattern_pwd));
-		assertUnlocked(b);
+		draw(b, "0125876");
+		assertEquals(b.getString(R.string.password_wrong), text(b, R.id.tv_draw_pattern));
+		assertFalse(b.isFinishing());
 	}
 }

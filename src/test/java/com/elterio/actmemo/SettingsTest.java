@@ -43,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Native graphics: the cropper screen's preview decodes the cropped file through ImageDecoder. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,11 +124,16 @@ public class SettingsTest {
 		assertTrue(b.isFinishing());
 	}
 
+	/** External audio only: "Rain" by id, "Sea" by file name; keeps each cursor it hands out. */
 	public static class Media extends ContentProvider {
+		static final List<Cursor> cursors = new ArrayList<>();
 		@Override public boolean onCreate() { return true; }
 		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
 			MatrixCursor c = new MatrixCursor(p);
-			c.addRow(new Object[] {"Rain"});
+			Object[] row = new Object[p.length];
+			Arrays.fill(row, a == null ? "Rain" : "Sea");
+			if (u.getPath().startsWith("/external/")) c.addRow(row);
+			cursors.add(c);
 			return c;
 		}
 		@Override public String getType(Uri u) { return null; }
@@ -157,9 +165,18 @@ public class SettingsTest {
 		answer(a, RESULT_OK, new Intent().setData(song));
 		assertEquals(4, style.getEntries().length);
 		assertEquals("Rain", style.getEntry());
-		style = (ListPreference) prefs(openSettings()).findPreference("soundStylePref");
+		Activity b = openSettings();
+		style = (ListPreference) prefs(b).findPreference("soundStylePref");
 		assertEquals(4, style.getEntries().length);
 		assertEquals("Rain", style.getEntry());
+		// A file on shared storage is named through the external media table.
+		tapRow(b, 0);
+		answer(b, RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/Music/sea.mp3")));
+		assertEquals("Sea", style.getEntry());
+		assertEquals(3, Media.cursors.size());
+		for (Cursor c : Media.cursors) {
+			assertTrue(c.isClosed());
+		}
 	}
 
 	@Test

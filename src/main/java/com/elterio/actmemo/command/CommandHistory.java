@@ -9,8 +9,7 @@ public class CommandHistory
 {
 
     /**
-     * Despite the names, executed undoable commands are pushed on redoStack, and undoStack is
-     * emptied on each execute.
+     * Executed undoable commands are pushed on undoStack, and redoStack is emptied on each execute.
      */
     private Stack undoStack;
 
@@ -65,24 +64,24 @@ public class CommandHistory
             return;
         }
 
-        // Any new execute first discards everything on undoStack, like a branch in a history.
-        clearUndoStack();
+        // Any new execute first discards everything on redoStack, like a branch in a history.
+        clearRedoStack();
         try 
         {
             c.execute();
             if( getLimit() > 0 )
             {
                 // make sure we only keep 'limit' number of undo's
-                while( redoStack.size() >= getLimit() )
+                while( undoStack.size() >= getLimit() )
                 {
-                    Command disCmd = (Command)redoStack.remove( 0 );
+                    Command disCmd = (Command)undoStack.remove( 0 );
                     disCmd.discard();
                 }
             }
 
             if( c.isUndoable() )
             {
-                redoStack.push( c );
+                undoStack.push( c );
             }
         } 
         finally 

@@ -42,6 +42,7 @@ public class UpdateNoteCommand extends UriCommand
         savedValues.put( "contents", cursor.getString( 2 ) );
         savedValues.put( "time", cursor.getString( 3 ) );
         savedValues.put( "bgid", cursor.getInt( 4 ) );
+        cursor.close();
     }
 
     @Override

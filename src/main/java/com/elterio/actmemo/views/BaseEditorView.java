@@ -31,9 +31,9 @@ public abstract class BaseEditorView extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-		// Only contentView is laid out, filling the whole view; it is set in setBackground during
-		// initViews, so it is null before inflation finishes.
-		contentView.layout(l, t, r, b);
+		// Only contentView is laid out, filling the whole view in its own coordinates; it is set in
+		// setBackground during initViews, so it is null before inflation finishes.
+		contentView.layout(0, 0, r - l, b - t);
 
 	}
 

@@ -309,6 +309,8 @@ public class EditorView extends BaseEditorView {
 							// Reports the impression to StartApp
 							nativeAdDetails.sendImpression(context);
 						}
+						if (nativeAdDetails == null)
+							return;
 
 						sponsorLabel.setVisibility(View.VISIBLE);
 						adIcon.setImageBitmap(nativeAdDetails.getImageBitmap());

@@ -32,7 +32,7 @@ public class InterstitialAdView extends InterstitialAd {
 
     /**
      * Static so the launched activity can find the holder through the "uniqueId" extra. Entries
-     * are added when the view is ready and removed on dismiss.
+     * are added when the view is ready and removed on dismiss or release.
      */
     private static final ConcurrentMap<String, AdActivityHolder> activeViews =
             new ConcurrentHashMap<>();
@@ -139,6 +139,7 @@ public class InterstitialAdView extends InterstitialAd {
 
     @Override
     public void release() {
+        activeViews.remove(adId);
         if (adView != null) {
             adView.release();
         }
