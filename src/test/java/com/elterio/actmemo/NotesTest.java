@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,13 +21,17 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.elterio.actmemo.provider.MemoProvider;
 import com.elterio.actmemo.provider.MemoUris;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -96,8 +102,19 @@ public class NotesTest {
 		assertTrue(row(0, R.id.list_item_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 	}
 
+	/** The notes provider, keeping each cursor it hands out. */
+	public static class Kept extends MemoProvider {
+		static final List<Cursor> cursors = new ArrayList<>();
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			Cursor c = super.query(u, p, s, a, o);
+			cursors.add(c);
+			return c;
+		}
+	}
+
 	@Test
 	public void tappedNoteOpensAndItsChangeShowsInItsRow() throws Exception {
+		Robolectric.buildContentProvider(Kept.class).create(MemoUris.CONTENT_URI.getAuthority());
 		add("older", 1000);
 		add("newer", 2000);
 		openList();
@@ -107,6 +124,10 @@ public class NotesTest {
 		back(editor);
 		assertEquals("newer", row(0, R.id.list_item_title));
 		assertEquals("older, changed", row(1, R.id.list_item_title));
+		assertTrue(Kept.cursors.size() > 2);
+		for (Cursor c : Kept.cursors) {
+			assertTrue(c.isClosed());
+		}
 	}
 
 	@Test
