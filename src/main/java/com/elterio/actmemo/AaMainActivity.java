@@ -2,7 +2,7 @@ package com.elterio.actmemo;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 /**
@@ -10,7 +10,7 @@ import android.view.View;
  * launcher while a lock is set, it opens that lock screen instead, which starts it again once
  * unlocked.
  */
-public class AaMainActivity extends d implements View.OnClickListener {
+public class AaMainActivity extends AppCompatActivity implements View.OnClickListener {
 
 	/** Petals per sprite in AnimationView. */
 	public static int unit = 5;

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -15,7 +15,7 @@ import com.elterio.actmemo.lock.DigitalPasswordView;
 import com.elterio.actmemo.lock.EnterDigitalIndicator;
 import com.elterio.actmemo.lock.PasswordHasher;
 
-public class DigitalSetActivity extends d implements View.OnClickListener {
+public class DigitalSetActivity extends AppCompatActivity implements View.OnClickListener {
 
 	private AppSettings prefs;
 	private String enteredDigits;

@@ -3,7 +3,7 @@ package com.elterio.actmemo;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 
@@ -17,7 +17,7 @@ import com.elterio.actmemo.executor.TaskExecutor;
 import com.elterio.actmemo.note.NoteManager;
 import com.elterio.actmemo.views.EditorView;
 
-public class EditorActivity extends d {
+public class EditorActivity extends AppCompatActivity {
 	private static final String TAG = EditorActivity.class.getSimpleName();
 
 	NoteManager noteStore = null;

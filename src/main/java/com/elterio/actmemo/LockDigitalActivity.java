@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager.LayoutParams;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.elterio.actmemo.lock.EnterDigitalIndicator;
 import com.elterio.actmemo.lock.PasswordHasher;
 
-public class LockDigitalActivity extends d implements View.OnClickListener {
+public class LockDigitalActivity extends AppCompatActivity implements View.OnClickListener {
 
 	private AppSettings prefs;
 	private EnterDigitalIndicator indicator;

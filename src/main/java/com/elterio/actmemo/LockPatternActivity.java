@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import com.elterio.actmemo.lock.PatternCodec;
 
 import java.util.List;
 
-public class LockPatternActivity extends d implements LockPatternView.PatternListener {
+public class LockPatternActivity extends AppCompatActivity implements LockPatternView.PatternListener {
 
 	private AppSettings prefs;
 	private LockPatternView patternView;

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * offers a date format popup, and fills a native ad block, trying the StartApp ad only after the
  * first ad request reports an error.
  */
-public class MemoListActivityNew extends d {
+public class MemoListActivityNew extends AppCompatActivity {
 	
 	private NoteManager noteRepository = null;
 	private ListView notesList;

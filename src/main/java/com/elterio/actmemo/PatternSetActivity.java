@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -23,7 +23,7 @@ import java.util.List;
  * Sets a pattern lock in two steps: draw it, then redraw it to confirm. Done stores the hashed
  * pattern.
  */
-public class PatternSetActivity extends d
+public class PatternSetActivity extends AppCompatActivity
 	implements View.OnClickListener, LockPatternView.PatternListener {
 	
 	private LockPatternView patternView;

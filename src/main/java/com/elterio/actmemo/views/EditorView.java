@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -219,9 +220,9 @@ public class EditorView extends BaseEditorView {
 
 		/* Creating ActionMenu */
 		final MenuItem2 fontSize = new MenuItem2(1, "Size",
-				android.support.v4.a.a_2.a(context, R.drawable.note_edit_font_style));
+				ContextCompat.getDrawable(context, R.drawable.note_edit_font_style));
 		final MenuItem2 fontColor = new MenuItem2(2, "Color",
-				android.support.v4.a.a_2.a(context, R.drawable.note_edit_color_style));
+				ContextCompat.getDrawable(context, R.drawable.note_edit_color_style));
 
 		actionMenu = new ActionMenu(context, 1);
 		actionMenu.addItem(fontSize);
