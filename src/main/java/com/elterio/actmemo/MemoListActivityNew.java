@@ -26,13 +26,15 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c;
-import com.a.a.l;
 import com.elterio.actmemo.adapter.NoteCursorAdapter;
 import com.elterio.actmemo.command.StartActivityCommand;
 import com.elterio.actmemo.note.NoteManager;
 import com.elterio.actmemo.executor.TaskExecutor;
 import com.elterio.actmemo.provider.MemoUris;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
 import com.startapp.android.publish.Ad;
 import com.startapp.android.publish.AdEventListener;
 import com.startapp.android.publish.StartAppSDK;
@@ -60,7 +62,7 @@ public class MemoListActivityNew extends AppCompatActivity {
 	private AppSettings settings;
 	private TaskExecutor noteManager;
 	private StartAppNativeAd startAppAd = new StartAppNativeAd(this);
-	private l nativeAd;
+	private NativeAd nativeAd;
 	private NativeAdDetails adDetails = null;
 	private StrokeTextView sponsorTitle;
 	private ImageView nativeIcon;
@@ -106,36 +108,36 @@ public class MemoListActivityNew extends AppCompatActivity {
 	}
 
 	private void loadFacebookAd() {
-		nativeAd = new l(MemoListActivityNew.this, getString(R.string.facebook_id));
-		nativeAd.a(new com.a.a.d() {
+		nativeAd = new NativeAd(MemoListActivityNew.this, getString(R.string.facebook_id));
+		nativeAd.setAdListener(new AdListener() {
 			@Override
-			public void a(com.a.a.a_2 ad) {
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
 				// Callbacks for any ad object other than the one currently held are ignored.
 				if (nativeAd != ad) {
 					return;
 				}
-				nativeAd.q();
+				nativeAd.unregisterView();
 				sponsorTitle.setVisibility(View.VISIBLE);
-				nativeTitle.setText(nativeAd.f());
-				nativeCta.setText(nativeAd.g());
-				l.a(nativeAd.d(), nativeIcon);
-				com.a.a.b_2 ch = new com.a.a.b_2(MemoListActivityNew.this, nativeAd, true);
-				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ch.getLayoutParams();
+				nativeTitle.setText(nativeAd.getAdTitle());
+				nativeCta.setText(nativeAd.getAdCallToAction());
+				NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeIcon);
+				AdChoicesView adChoicesView = new AdChoicesView(MemoListActivityNew.this, nativeAd, true);
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adChoicesView.getLayoutParams();
 				params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-				((RelativeLayout) findViewById(R.id.fb_main_choice_c)).addView(ch);
-				nativeAd.a(nativeIcon);
+				((RelativeLayout) findViewById(R.id.fb_main_choice_c)).addView(adChoicesView);
+				nativeAd.registerViewForInteraction(nativeIcon);
 			}
 
 			@Override
-			public void b(com.a.a.a_2 ad) {}
+			public void onAdClicked(com.facebook.ads.Ad ad) {}
 
 			@Override
-			public void a(com.a.a.a_2 ad, c error) {
+			public void onError(com.facebook.ads.Ad ad, AdError error) {
 				// fall back to the StartApp native ad
 				loadStartAppAd();
 			}
 		});
-		nativeAd.b();
+		nativeAd.loadAd();
 	}
 	
 	private void loadStartAppAd() {

@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.l;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.InterstitialAd;
 import com.startapp.android.publish.nativead.NativeAdDetails;
 import com.startapp.android.publish.nativead.StartAppNativeAd;
@@ -76,7 +76,7 @@ public class AdBlockTest {
 
 	@Test
 	public void facebookAdFillsListBlock() {
-		l.offer("Fb title", "Install", icon);
+		NativeAd.offer("Fb title", "Install", icon);
 		Activity list = openList();
 		assertEquals(View.VISIBLE, list.findViewById(R.id.fb_main_spon_c).getVisibility());
 		assertEquals("Fb title", text(list, R.id.native_c_title));
@@ -84,7 +84,7 @@ public class AdBlockTest {
 		ImageView iconView = list.findViewById(R.id.native_c_icon);
 		assertSame(icon, ((BitmapDrawable) iconView.getDrawable()).getBitmap());
 		ViewGroup choice = list.findViewById(R.id.fb_main_choice_c);
-		assertTrue(choice.getChildAt(0) instanceof b_2);
+		assertTrue(choice.getChildAt(0) instanceof AdChoicesView);
 	}
 
 	@Test

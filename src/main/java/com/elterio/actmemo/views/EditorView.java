@@ -39,8 +39,6 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.b_2;
-import com.a.a.l;
 import com.elterio.actmemo.App;
 import com.elterio.actmemo.AppSettings;
 import com.elterio.actmemo.R;
@@ -55,6 +53,10 @@ import com.elterio.actmemo.widgets.ColorGridAdapter;
 import com.elterio.actmemo.widgets.ColorGridItem;
 import com.elterio.actmemo.widgets.ColorGridView;
 import com.elterio.actmemo.widgets.ScrollGesture;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
 import com.startapp.android.publish.Ad;
 import com.startapp.android.publish.AdEventListener;
 import com.startapp.android.publish.StartAppSDK;
@@ -109,7 +111,7 @@ public class EditorView extends BaseEditorView {
 	private ImageView[]						navButtons;
 
 	/*** Facebook Ad ***/
-	private l								facebookAd;
+	private NativeAd						facebookAd;
 	private ImageView						adIcon;
 	private TextView						adTitle;
 	private TextView						adCta;
@@ -245,33 +247,33 @@ public class EditorView extends BaseEditorView {
 	 * Start FB
 	 *********************************/
 	private void loadFacebookAd() {
-		facebookAd = new l(context, context.getString(R.string.facebook_id));
+		facebookAd = new NativeAd(context, context.getString(R.string.facebook_id));
 
-		facebookAd.a(new com.a.a.d() {
+		facebookAd.setAdListener(new AdListener() {
 			@Override
-			public void b(com.a.a.a_2 ad) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
-			public void a(com.a.a.a_2 ad, com.a.a.c adError) {
+			public void onError(com.facebook.ads.Ad ad, AdError adError) {
 				// Fall back to StartApp when the Facebook ad fails to load
 				loadStartAppAd();
 			}
 
 			@Override
-			public void a(com.a.a.a_2 ad) {
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
 				// Only the ad instance currently held is rendered, in case loadFacebookAd created
 				// a newer one.
 				if (facebookAd == ad) {
-					facebookAd.q();
+					facebookAd.unregisterView();
 					sponsorLabel.setVisibility(View.VISIBLE);
 
-					adTitle.setText(facebookAd.f());
-					adCta.setText(facebookAd.g());
+					adTitle.setText(facebookAd.getAdTitle());
+					adCta.setText(facebookAd.getAdCallToAction());
 
-					l.a(facebookAd.d(), adIcon);
+					NativeAd.downloadAndDisplayImage(facebookAd.getAdIcon(), adIcon);
 
-					b_2 adChoicesView = new b_2(context, facebookAd, true);
+					AdChoicesView adChoicesView = new AdChoicesView(context, facebookAd, true);
 					RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adChoicesView
 							.getLayoutParams();
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -280,13 +282,13 @@ public class EditorView extends BaseEditorView {
 
 					layout_a.addView(adChoicesView);
 
-					facebookAd.a(adIcon); // Click this adIcon to check AD
+					facebookAd.registerViewForInteraction(adIcon); // Click this adIcon to check AD
 
 				}
 			}
 		});
 
-		facebookAd.b();
+		facebookAd.loadAd();
 	}
 
 	/**********************************

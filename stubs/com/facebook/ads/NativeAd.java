@@ -1,9 +1,9 @@
 /*
- * Stand-in for Facebook Audience Network's NativeAd under its shortened name. There is no ad
- * service here: b() reports an error to the listener, unless a test handed an ad to offer() first.
+ * Stand-in for Facebook Audience Network's NativeAd. There is no ad service here: loadAd() reports
+ * an error to the listener, unless a test handed an ad to offer() first.
  * Callbacks are posted to the main looper, as the SDK does. It touches no network.
  */
-package com.a.a;
+package com.facebook.ads;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,15 +14,15 @@ import android.widget.ImageView;
 
 import java.util.ArrayDeque;
 
-public class l extends a_2 {
+public class NativeAd implements Ad {
     private static final ArrayDeque<Object[]> offered = new ArrayDeque<>();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private d listener;
+    private AdListener listener;
     private String title, cta;
     private Bitmap icon;
     private View registered;
 
-    public l(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
     /** Test hook: the next load delivers this ad. */
@@ -30,52 +30,52 @@ public class l extends a_2 {
         offered.add(new Object[] { title, cta, icon });
     }
 
-    public void a(d listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads: the listener hears a(ad) with an offered ad, otherwise a(ad, error). */
-    public void b() {
+    /** Loads: the listener hears onAdLoaded with an offered ad, otherwise onError. */
+    public void loadAd() {
         final Object[] ad = offered.poll();
         main.post(() -> {
             if (ad == null) {
-                listener.a(this, new c());
+                listener.onError(this, new AdError());
                 return;
             }
             title = (String) ad[0];
             cta = (String) ad[1];
             icon = (Bitmap) ad[2];
-            listener.a(this);
+            listener.onAdLoaded(this);
         });
     }
 
-    /** Unregisters the view registered by a(View). */
-    public void q() {
+    /** Unregisters the view registered by registerViewForInteraction. */
+    public void unregisterView() {
         if (registered != null) {
             registered.setOnClickListener(null);
             registered = null;
         }
     }
 
-    public String f() {
+    public String getAdTitle() {
         return title;
     }
 
-    public String g() {
+    public String getAdCallToAction() {
         return cta;
     }
 
-    public Bitmap d() {
+    public Bitmap getAdIcon() {
         return icon;
     }
 
-    public static void a(Bitmap icon, ImageView view) {
+    public static void downloadAndDisplayImage(Bitmap icon, ImageView view) {
         view.setImageBitmap(icon);
     }
 
-    /** Registers the view: a click on it reaches the listener's b(ad). */
-    public void a(View view) {
+    /** Registers the view: a click on it reaches the listener's onAdClicked. */
+    public void registerViewForInteraction(View view) {
         registered = view;
-        view.setOnClickListener(v -> listener.b(this));
+        view.setOnClickListener(v -> listener.onAdClicked(this));
     }
 }
