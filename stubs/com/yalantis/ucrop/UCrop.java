@@ -79,14 +79,14 @@ public class UCrop {
             extras.putInt(EXTRA_QUALITY, quality);
         }
 
-        /** First UI flag of the crop screen, kept as a plain extra. */
-        public void a(boolean flag) {
-            extras.putBoolean("ucrop.a", flag);
+        /** Whether the crop screen hides its bottom controls, kept as a plain extra. */
+        public void setHideBottomControls(boolean hide) {
+            extras.putBoolean("ucrop.HideBottomControls", hide);
         }
 
-        /** Second UI flag of the crop screen, kept as a plain extra. */
-        public void b(boolean flag) {
-            extras.putBoolean("ucrop.b", flag);
+        /** Whether the crop frame can be resized freely, kept as a plain extra. */
+        public void setFreeStyleCropEnabled(boolean enabled) {
+            extras.putBoolean("ucrop.FreeStyleCrop", enabled);
         }
     }
 }

@@ -33,11 +33,10 @@ public class StrokeTextView extends TextView {
     }
 
     private void readAttributes(Context c, AttributeSet attrs) {
-        // Index 0 is the stroke width and index 1 is the color, in the order of the styleable
-        // array. Defaults are 1.5 and black.
-        TypedArray a = c.obtainStyledAttributes(attrs, StyleableIds.StrokeTextStyleable.StrokeTextView);
-        strokeWidth = a.getFloat(0, 1.5f);
-        strokeColor = a.getColor(1, Color.BLACK);
+        // Defaults are 1.5 and black.
+        TypedArray a = c.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
+        strokeWidth = a.getFloat(R.styleable.StrokeTextView_strokeWidth, 1.5f);
+        strokeColor = a.getColor(R.styleable.StrokeTextView_strokeColor, Color.BLACK);
         a.recycle();
     }
 

@@ -153,7 +153,7 @@ public class UCropSetActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // Request code 1 is the gallery pick and 69 is the cropper's result.
+        // Request code 1 is the gallery pick.
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 if (result.getData() != null) {
@@ -161,7 +161,7 @@ public class UCropSetActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(this, R.string.cannot_selected_image, Toast.LENGTH_SHORT).show();
                 }
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 Uri resultUri = UCrop.getOutput(result);
                 // Publishes the output file to SettingsActivity. setResult lets SettingsFragment
                 // mark the portrait as set.
@@ -173,7 +173,7 @@ public class UCropSetActivity extends AppCompatActivity {
         }
 
         // result code reported by the cropper on failure
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             showCropError(result);
         }
     }
@@ -216,7 +216,7 @@ public class UCropSetActivity extends AppCompatActivity {
                 uCrop = uCrop.withAspectRatio(1.0F, 1.0F);
                 break;
             case 3:
-                uCrop = uCrop.withAspectRatio((float) targetWidth, (float) targetHeight).withMaxResultSize(targetWidth, targetHeight);
+                uCrop = uCrop.withAspectRatio(targetWidth, targetHeight).withMaxResultSize(targetWidth, targetHeight);
                 break;
         }
 
@@ -236,8 +236,8 @@ public class UCropSetActivity extends AppCompatActivity {
         }
         // This applies to PNG as well, even though the bar is disabled for it.
         options.setCompressionQuality(qualitySeekBar.getProgress());
-        options.a(false);
-        options.b(false);
+        options.setHideBottomControls(false);
+        options.setFreeStyleCropEnabled(false);
         return uCrop.withOptions(options);
     }
 
