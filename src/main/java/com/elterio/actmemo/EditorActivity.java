@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.elterio.actmemo.command.DeleteNoteCommand;
 import com.elterio.actmemo.command.InsertNoteCommand;
@@ -69,7 +70,7 @@ public class EditorActivity extends AppCompatActivity {
 			
 			ContentValues values = new ContentValues();
 			long timeInMillis = System.currentTimeMillis();
-			String shortTxt = contents.length() > 60 ? contents.substring(0, (60 + 1)) : contents;
+			String shortTxt = contents.length() > 60 ? contents.substring(0, 61) : contents;
 			values.put("modified", timeInMillis);
 			values.put("title", shortTxt);
 			values.put("contents", contents);
@@ -125,7 +126,8 @@ public class EditorActivity extends AppCompatActivity {
 
 		@Override
 		public void onSwipeDone() {
-			getWindow().setSoftInputMode(34);
+			getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+					| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 			Log.d(TAG, "==========keyboard====== ");
 		}
 

@@ -234,11 +234,11 @@ public class MemoListActivityNew extends AppCompatActivity {
 		RotateAnimation rotateAnimation;
 
 		{
-			// A type of 1 is Animation.RELATIVE_TO_SELF, so the wobble pivots on the view centre.
-			// There are 40 ms per pass and 3 reversed repeats, giving 4 passes of about 160 ms in
-			// total. One instance is shared by all three buttons.
-			rotateAnimation = new RotateAnimation(8, -8, 1,
-					0.5f, 1, 0.5f);
+			// The wobble pivots on the view centre. There are 40 ms per pass and 3 reversed
+			// repeats, giving 4 passes of about 160 ms in total. One instance is shared by all
+			// three buttons.
+			rotateAnimation = new RotateAnimation(8, -8, Animation.RELATIVE_TO_SELF,
+					0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 			rotateAnimation.setDuration(40);
 			rotateAnimation.setRepeatCount(3);
 			rotateAnimation.setRepeatMode(Animation.REVERSE);
@@ -351,8 +351,7 @@ public class MemoListActivityNew extends AppCompatActivity {
 		noteRepository.setUri(uri);
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_INSERT);
-		Uri uri2 = getIntent().getData();
-		intent.setData(uri2);
+		intent.setData(uri);
 		intent.setClass(this, EditorActivity.class);
 		StartActivityCommand startActivityCommand = new StartActivityCommand(intent);
 		noteManager.addTask(startActivityCommand);

@@ -2,6 +2,7 @@ package com.elterio.actmemo;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -135,7 +136,7 @@ public class SettingsActivity extends AppCompatActivity {
         private void loadSavedSound() {
             String soundStyleValue = findPreference("soundFilePref").getSharedPreferences().getString("soundFilePref", null);
             if (soundStyleValue != null) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         addSoundEntry(UriUtils.getTitle(getActivity(), soundStyleValue), soundStyleValue, false);
                     }
@@ -188,13 +189,13 @@ public class SettingsActivity extends AppCompatActivity {
             // On API 23 and above, each unit first goes through a storage permission check. Older
             // versions grant permissions at install time.
             if (preference == galleryUnit) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestGalleryPermission();
                 } else {
                     launchCropper();
                 }
             } else if (preference == soundUnit) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestSoundPermission();
                 } else {
                     pickSoundFile();
@@ -242,8 +243,7 @@ public class SettingsActivity extends AppCompatActivity {
          */
         private String getTempPath() {
             String sourcePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "tmp";
-            if (!ensureDirectory(sourcePath)) {
-            }
+            ensureDirectory(sourcePath);
             return sourcePath + File.separator;
         }
 
@@ -273,7 +273,7 @@ public class SettingsActivity extends AppCompatActivity {
             switch (requestCode) {
                 case soundCode:
                     //extract sound info from returned intent data if valid
-                    if (-1 == resultCode) {
+                    if (Activity.RESULT_OK == resultCode) {
                         addSoundEntry(UriUtils.getTitle(getActivity(), data.toUri(0)), data.toUri(0), true);
                         SharedPreferences.Editor prefEd = findPreference("soundFilePref").getEditor();
                         prefEd.putString("soundFilePref", data.toUri(0));
@@ -282,7 +282,7 @@ public class SettingsActivity extends AppCompatActivity {
                     break;
 
                 case 39:
-                    if (-1 == resultCode) {
+                    if (Activity.RESULT_OK == resultCode) {
                         // Flags that a portrait was set. This is the same "UnitPreference" file
                         // the preference manager uses.
                         SharedPreferences signPref = getActivity().getSharedPreferences("UnitPreference", Context.MODE_PRIVATE);
@@ -307,7 +307,7 @@ public class SettingsActivity extends AppCompatActivity {
             super.onDestroy();
         }
 
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         private void requestGalleryPermission() {
             List<String> permissions = new ArrayList<>();
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -333,7 +333,7 @@ public class SettingsActivity extends AppCompatActivity {
                 });
             }
         }
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         private void requestSoundPermission() {
             List<String> permissions = new ArrayList<>();
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -371,7 +371,7 @@ public class SettingsActivity extends AppCompatActivity {
                         perms.put(permissions[i], grantResults[i]);
                     }
 
-                    Boolean storage = perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                    boolean storage = perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
                     if (storage) {
                         launchCropper();
@@ -389,7 +389,7 @@ public class SettingsActivity extends AppCompatActivity {
                         perms.put(permissions[i], grantResults[i]);
                     }
 
-                    Boolean storage = perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                    boolean storage = perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
                     if (storage) {
                         pickSoundFile();

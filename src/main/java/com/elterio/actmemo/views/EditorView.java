@@ -31,6 +31,7 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -226,7 +227,7 @@ public class EditorView extends BaseEditorView {
 		final MenuItem2 fontColor = new MenuItem2(2, "Color",
 				ContextCompat.getDrawable(context, R.drawable.note_edit_color_style));
 
-		actionMenu = new ActionMenu(context, 1);
+		actionMenu = new ActionMenu(context, LinearLayout.VERTICAL);
 		actionMenu.addItem(fontSize);
 		actionMenu.addItem(fontColor);
 
@@ -486,8 +487,8 @@ public class EditorView extends BaseEditorView {
 			dP.getMetrics(dm);
 
 			float density = dm.density;
-			width = (int) ((int) dm.widthPixels / density);
-			height = (int) ((int) dm.heightPixels / density);
+			width = (int) (dm.widthPixels / density);
+			height = (int) (dm.heightPixels / density);
 			dialogType = 1;
 		} else {
 			Point p = new Point();
