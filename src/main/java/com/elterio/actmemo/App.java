@@ -11,8 +11,8 @@ import com.elterio.actmemo.note.NoteManager;
 public class App extends Application {
 
 	private static Context appContext = null;
-	private static CommandHistory dataManager = new CommandHistory();
-	private static int lockMode = -1;
+	private static CommandHistory commandHistory = new CommandHistory();
+	private static int notePosition = -1;
 
 	@Override
 	public void onCreate() {
@@ -40,15 +40,15 @@ public class App extends Application {
 		App.appContext = appContext;
 	}
 
-	public static int getLockMode() {
-		return lockMode;
+	public static int getNotePosition() {
+		return notePosition;
 	}
 
-	public static void setLockMode(int lockMode) {
-		App.lockMode = lockMode;
+	public static void setNotePosition(int notePosition) {
+		App.notePosition = notePosition;
 	}
 	
-	public static CommandHistory getDataManager(){
-		return dataManager;
+	public static CommandHistory getCommandHistory(){
+		return commandHistory;
 	}
 }

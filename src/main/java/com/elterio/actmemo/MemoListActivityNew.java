@@ -60,7 +60,7 @@ public class MemoListActivityNew extends AppCompatActivity {
 	private AnimationView animationView;
 	public static int dateFormatIndex;
 	private AppSettings settings;
-	private TaskExecutor noteManager;
+	private TaskExecutor taskExecutor;
 	private StartAppNativeAd startAppAd = new StartAppNativeAd(this);
 	private NativeAd nativeAd;
 	private NativeAdDetails adDetails = null;
@@ -85,12 +85,12 @@ public class MemoListActivityNew extends AppCompatActivity {
 		heartButton.setOnClickListener(this.buttonClickListener);
 		this.dateFormatButton = (ImageView) findViewById(R.id.iv_date_format);
 		this.dateFormatButton.setOnClickListener(this.buttonClickListener);
-		noteManager = TaskExecutor.getInstance();
-		noteManager.init();
+		taskExecutor = TaskExecutor.getInstance();
+		taskExecutor.init();
 
 		Intent intent = getIntent();
 		// The repository is reset to the whole collection on each creation. The intent data
-		// defaults to the same URI because deleteNote, openNote and createNote all build on
+		// defaults to the same URI because selectNote, openNote and createNote all build on
 		// getIntent().getData(), and withAppendedId needs a non-null base.
 		noteRepository.setUri(MemoUris.CONTENT_URI);
 		if (intent.getData() == null) {
@@ -222,8 +222,8 @@ public class MemoListActivityNew extends AppCompatActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The position is stored first because openNote reads it back through
-					// App.getLockMode() to place the cursor.
-					App.setLockMode(position);
+					// App.getNotePosition() to place the cursor.
+					App.setNotePosition(position);
 					openNote(position);
 				}
 			});
@@ -260,10 +260,10 @@ public class MemoListActivityNew extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Releases the executor created in onCreate and clears the shared data manager when this
-		// screen goes away.
-		noteManager.release();
-		App.getDataManager().clear();
+		// Releases the executor created in onCreate and clears the shared command history when
+		// this screen goes away.
+		taskExecutor.release();
+		App.getCommandHistory().clear();
 	}
 
 	@Override
@@ -306,7 +306,7 @@ public class MemoListActivityNew extends AppCompatActivity {
 		return getResources().getDisplayMetrics().widthPixels;
 	}
 	
-	private void deleteNote(long id) {
+	private void selectNote(long id) {
 		// Appends the row id to the base URI, so id 42 gives base/42, and points the repository at
 		// that single note.
 		Uri noteUri = ContentUris.withAppendedId(getIntent().getData(), id);
@@ -317,13 +317,13 @@ public class MemoListActivityNew extends AppCompatActivity {
 	 * The parameter is a list position. getItemId turns it into the row id before the repository
 	 * URI is switched to that note.
 	 */
-	public void openNote(int mode) {
-		long id = getListAdapter().getItemId(mode);
-		deleteNote(id);
+	public void openNote(int position) {
+		long id = getListAdapter().getItemId(position);
+		selectNote(id);
 		Cursor cursor = noteRepository.getNotesCursor();
 		// The editor starts only if the cursor can reach the stored position. Its intent carries
 		// the collection URI, so the note is chosen through the repository state.
-		if (cursor.moveToPosition(App.getLockMode())) {
+		if (cursor.moveToPosition(App.getNotePosition())) {
 			Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_EDIT);
 			Uri uri = getIntent().getData();
@@ -332,8 +332,8 @@ public class MemoListActivityNew extends AppCompatActivity {
 			StartActivityCommand startActivityCommand = new StartActivityCommand(intent);
 			// The command is queued and run at once, so the editor starts before the transition is
 			// overridden below.
-			noteManager.addTask(startActivityCommand);
-			noteManager.execute();
+			taskExecutor.addTask(startActivityCommand);
+			taskExecutor.execute();
 			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		}
 		cursor.close();
@@ -354,8 +354,8 @@ public class MemoListActivityNew extends AppCompatActivity {
 		intent.setData(uri);
 		intent.setClass(this, EditorActivity.class);
 		StartActivityCommand startActivityCommand = new StartActivityCommand(intent);
-		noteManager.addTask(startActivityCommand);
-		noteManager.execute();
+		taskExecutor.addTask(startActivityCommand);
+		taskExecutor.execute();
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 	}
 }

@@ -152,31 +152,31 @@ public class SettingsActivity extends AppCompatActivity {
          * the list to 4 and later picks replace index 3. A null title is shown as "(unknown)".
          */
         private void addSoundEntry(String title, String value, boolean select) {
-            CharSequence[] enrtyEntries = soundStylePref.getEntries();
-            CharSequence[] enrtyEntryValues = soundStylePref.getEntryValues();
-            int entryCount = enrtyEntries.length;
+            CharSequence[] entries = soundStylePref.getEntries();
+            CharSequence[] entryValues = soundStylePref.getEntryValues();
+            int entryCount = entries.length;
             if (title == null) {
                 title = "(unknown)";
             }
             // A length above styleEntryCount means a custom slot already exists at the last index.
             if (entryCount > styleEntryCount) {
-                enrtyEntries[entryCount - 1] = title;
-                enrtyEntryValues[entryCount - 1] = value;
+                entries[entryCount - 1] = title;
+                entryValues[entryCount - 1] = value;
             } else {
                 CharSequence[] newEntries = new CharSequence[entryCount + 1];
                 CharSequence[] newEntryValues = new CharSequence[entryCount + 1];
                 for (int i = 0; i < entryCount; i++) {
-                    newEntries[i] = enrtyEntries[i];
-                    newEntryValues[i] = enrtyEntryValues[i];
+                    newEntries[i] = entries[i];
+                    newEntryValues[i] = entryValues[i];
                 }
                 newEntries[entryCount] = title;
                 newEntryValues[entryCount] = value;
-                enrtyEntries = newEntries;
-                enrtyEntryValues = newEntryValues;
+                entries = newEntries;
+                entryValues = newEntryValues;
                 entryCount++;
             }
-            soundStylePref.setEntries(enrtyEntries);
-            soundStylePref.setEntryValues(enrtyEntryValues);
+            soundStylePref.setEntries(entries);
+            soundStylePref.setEntryValues(entryValues);
             if (select) {
                 // entryCount has already been incremented when a slot was added, so this selects
                 // the custom entry.

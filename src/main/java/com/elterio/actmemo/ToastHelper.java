@@ -33,11 +33,11 @@ public class ToastHelper {
         TextView title = (TextView) container.findViewById(R.id.tv_toast);
         title.setTextColor(ContextCompat.getColor(context, R.color.drak_gray));
         title.setText(text);
-        Toast _toast = new Toast(context);
-        _toast.setDuration(Toast.LENGTH_SHORT);
+        Toast toast = new Toast(context);
+        toast.setDuration(Toast.LENGTH_SHORT);
         // Only the inner toast_layout group is set as the view, not the inflated root.
-        _toast.setView(container);
-        _toast.show();
+        toast.setView(container);
+        toast.show();
 	}
 	
 	@SuppressLint("RtlHardcoded")
@@ -48,12 +48,12 @@ public class ToastHelper {
         title.setTextColor(Color.WHITE);
         title.setTextSize(20);
         toastView.addView(title);
-        Toast _toast = new Toast(context);
+        Toast toast = new Toast(context);
         // Places the toast 30 px from the top-left corner; LEFT stays left even in right-to-left
         // layouts.
-        _toast.setGravity(Gravity.TOP | Gravity.LEFT, 30, 30);
-        _toast.setDuration(Toast.LENGTH_SHORT);
-        _toast.setView(toastView);
-        _toast.show();
+        toast.setGravity(Gravity.TOP | Gravity.LEFT, 30, 30);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setView(toastView);
+        toast.show();
 	 }
 }

@@ -66,14 +66,14 @@ public class NoteRulesTest {
 		NotesTest.add("old", 1000);
 		NotesTest.add("new", 2000);
 		NoteManager notes = NoteManager.getInstance();
-		App.setLockMode(0);
+		App.setNotePosition(0);
 		assertFalse(notes.hasPrevious());
 		assertTrue(notes.hasNext());
 		assertEquals(Integer.valueOf(2), notes.getCurrentId());
-		App.setLockMode(1);
+		App.setNotePosition(1);
 		assertTrue(notes.hasPrevious());
 		assertFalse(notes.hasNext());
-		App.setLockMode(2);
+		App.setNotePosition(2);
 		assertNull(notes.getCurrentId());
 		notes.prepareNewNote();
 		assertFalse(notes.hasPrevious());

@@ -16,7 +16,7 @@ public class InsertNoteCommand extends UriCommand
 
     private ContentValues values = null;
     
-    private Uri uri2 = null;
+    private Uri insertUri = null;
 
     /**
      * 构造函数.
@@ -28,7 +28,7 @@ public class InsertNoteCommand extends UriCommand
 
         resolver = App.getAppContext().getContentResolver();
         
-        this.uri2 = uri;
+        this.insertUri = uri;
         this.values = values;
     }
 
@@ -36,7 +36,7 @@ public class InsertNoteCommand extends UriCommand
     protected void perform() 
     {
         // A failed insert can give null, which then becomes this command's URI.
-        Uri newUri = resolver.insert( uri2, values);
+        Uri newUri = resolver.insert( insertUri, values);
         setUri( newUri );
     }
 }

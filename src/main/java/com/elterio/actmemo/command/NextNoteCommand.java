@@ -25,8 +25,8 @@ public class NextNoteCommand extends NoteNavigationCommand
     {
         if( getNavigator().hasNext() )
         {
-        	// Lock mode is raised before openNote runs, whether or not a note id is found.
-        	App.setLockMode(App.getLockMode() + 1);
+        	// The note position is raised before openNote runs, whether or not a note id is found.
+        	App.setNotePosition(App.getNotePosition() + 1);
             openNote();
         }
     }

@@ -25,8 +25,8 @@ public class PreviousNoteCommand extends NoteNavigationCommand
     {
         if( getNavigator().hasPrevious() )
         {
-        	// Lock mode moves down before the note opens, mirroring NextNoteCommand.
-        	App.setLockMode(App.getLockMode() - 1);
+        	// The note position moves down before the note opens, mirroring NextNoteCommand.
+        	App.setNotePosition(App.getNotePosition() - 1);
             openNote();
         }
     }

@@ -33,7 +33,7 @@ public class TaskExecutor {
 
 	public void execute() {
 		while (!tasks.isEmpty()) {
-			App.getDataManager().execute(tasks.remove(0));
+			App.getCommandHistory().execute(tasks.remove(0));
 		}
 	}
 

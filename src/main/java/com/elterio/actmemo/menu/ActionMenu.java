@@ -17,17 +17,17 @@ import java.util.ArrayList;
  * VERTICAL); a tap on an item closes it and tells the listener.
  */
 public class ActionMenu {
-	private final Context				context;
-	private final int					orientation;
-	private final ArrayList<MenuItem2>	items	= new ArrayList<MenuItem2>();
-	private ActionMenuListener			listener;
+	private final Context					context;
+	private final int						orientation;
+	private final ArrayList<ActionMenuItem>	items	= new ArrayList<ActionMenuItem>();
+	private ActionMenuListener				listener;
 
 	public ActionMenu(Context context, int orientation) {
 		this.context = context;
 		this.orientation = orientation;
 	}
 
-	public void addItem(MenuItem2 item) {
+	public void addItem(ActionMenuItem item) {
 		items.add(item);
 	}
 
@@ -44,7 +44,7 @@ public class ActionMenu {
 		int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
 		for (int i = 0; i < items.size(); i++) {
 			final int position = i;
-			final MenuItem2 item = items.get(i);
+			final ActionMenuItem item = items.get(i);
 			TextView row = new TextView(context);
 			row.setText(item.title);
 			row.setTextColor(context.getColor(R.color.popup_text));

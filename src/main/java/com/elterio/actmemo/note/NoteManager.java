@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Holds the note being edited and the list the editor moves through. The list is the whole
  * collection in the provider's order (newest created first); the position of the edited note in it
- * is App.getLockMode(), -1 for a new note.
+ * is App.getNotePosition(), -1 for a new note.
  */
 public class NoteManager {
 
@@ -80,15 +80,15 @@ public class NoteManager {
 
 	/** A new note has no place in the list, so there is no previous or next one. */
 	public void prepareNewNote() {
-		App.setLockMode(-1);
+		App.setNotePosition(-1);
 	}
 
 	public boolean hasPrevious() {
-		return App.getLockMode() > 0;
+		return App.getNotePosition() > 0;
 	}
 
 	public boolean hasNext() {
-		int position = App.getLockMode();
+		int position = App.getNotePosition();
 		Cursor notes = getNotesCursor();
 		boolean next = position >= 0 && position < notes.getCount() - 1;
 		notes.close();
@@ -106,7 +106,7 @@ public class NoteManager {
 	/** The id of the note at the current position, or null when there is none. */
 	public Integer getCurrentId() {
 		Cursor notes = getNotesCursor();
-		Integer id = notes.moveToPosition(App.getLockMode()) ? Integer.valueOf(notes.getInt(0)) : null;
+		Integer id = notes.moveToPosition(App.getNotePosition()) ? Integer.valueOf(notes.getInt(0)) : null;
 		notes.close();
 		return id;
 	}

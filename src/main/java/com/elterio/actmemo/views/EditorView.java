@@ -48,7 +48,7 @@ import com.elterio.actmemo.event.NoteChangeListener;
 import com.elterio.actmemo.event.NoteEvent;
 import com.elterio.actmemo.note.NoteManager;
 import com.elterio.actmemo.menu.ActionMenu;
-import com.elterio.actmemo.menu.MenuItem2;
+import com.elterio.actmemo.menu.ActionMenuItem;
 import com.elterio.actmemo.colorpicker.ColorPickerDialog;
 import com.elterio.actmemo.widgets.ColorGridAdapter;
 import com.elterio.actmemo.widgets.ColorGridItem;
@@ -222,9 +222,9 @@ public class EditorView extends BaseEditorView {
 		loadFacebookAd();
 
 		/* Creating ActionMenu */
-		final MenuItem2 fontSize = new MenuItem2(1, "Size",
+		final ActionMenuItem fontSize = new ActionMenuItem(1, "Size",
 				ContextCompat.getDrawable(context, R.drawable.note_edit_font_style));
-		final MenuItem2 fontColor = new MenuItem2(2, "Color",
+		final ActionMenuItem fontColor = new ActionMenuItem(2, "Color",
 				ContextCompat.getDrawable(context, R.drawable.note_edit_color_style));
 
 		actionMenu = new ActionMenu(context, LinearLayout.VERTICAL);
@@ -279,9 +279,9 @@ public class EditorView extends BaseEditorView {
 							.getLayoutParams();
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-					RelativeLayout layout_a = (RelativeLayout) findViewById(R.id.fb_main_choice_a);
+					RelativeLayout adChoicesLayout = (RelativeLayout) findViewById(R.id.fb_main_choice_a);
 
-					layout_a.addView(adChoicesView);
+					adChoicesLayout.addView(adChoicesView);
 
 					facebookAd.registerViewForInteraction(adIcon); // Click this adIcon to check AD
 
@@ -336,7 +336,7 @@ public class EditorView extends BaseEditorView {
 				});
 	}
 
-	private void setBackground(int color) {
+	private void setBackground(int skin) {
 		contentView = findViewById(R.id.editor_layout_mainview);
 
 		Bitmap bitmap;
@@ -344,7 +344,7 @@ public class EditorView extends BaseEditorView {
 
 		// Skin 0 means the user's own background image when a path was saved; every other value
 		// uses the bundled default picture.
-		if (color == 0) {
+		if (skin == 0) {
 			if ((savedBgPath = settings.getBitmapPath()) != null)
 				bitmap = BitmapFactory.decodeFile(savedBgPath);
 			else
@@ -403,11 +403,11 @@ public class EditorView extends BaseEditorView {
 
 	private ColorGridView.ColorSelectListener	colorListener	= new ColorGridView.ColorSelectListener() {
 													@Override
-													public void onColorSelected(ColorGridView parent, View view, int color) {
+													public void onColorSelected(ColorGridView parent, View view, int skin) {
 
-														setBackground(color);
-														settings.setSkin(color);
-														Log.d(TAG, "==========color====== " + color);
+														setBackground(skin);
+														settings.setSkin(skin);
+														Log.d(TAG, "==========color====== " + skin);
 													}
 												};
 
@@ -474,7 +474,7 @@ public class EditorView extends BaseEditorView {
 	private void showColorPicker() {
 
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		Display dP = wm.getDefaultDisplay();
+		Display display = wm.getDefaultDisplay();
 
 		int sdk = Build.VERSION.SDK_INT;
 		int width, height, dialogType;
@@ -484,7 +484,7 @@ public class EditorView extends BaseEditorView {
 		// instead.
 		if (sdk < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DisplayMetrics dm = new DisplayMetrics();
-			dP.getMetrics(dm);
+			display.getMetrics(dm);
 
 			float density = dm.density;
 			width = (int) (dm.widthPixels / density);
@@ -492,7 +492,7 @@ public class EditorView extends BaseEditorView {
 			dialogType = 1;
 		} else {
 			Point p = new Point();
-			dP.getRealSize(p);
+			display.getRealSize(p);
 
 			width = (int) (p.x * 0.7);
 			height = (int) (p.y * 0.6);

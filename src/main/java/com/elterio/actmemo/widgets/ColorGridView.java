@@ -12,6 +12,6 @@ public class ColorGridView extends GridView {
 	}
 
 	public interface ColorSelectListener {
-		void onColorSelected(ColorGridView parent, View view, int color);
+		void onColorSelected(ColorGridView parent, View view, int position);
 	}
 }

@@ -21,26 +21,26 @@ public class AdFactory {
         // Runs once at class load. It keeps an entry only if its type is known and its class
         // extends that type's base class. Anything else is dropped without notice.
         for (AdEntry entry : AdEntry.getEntries())  {
-            Class antype = null;
+            Class baseType = null;
             switch (entry.type) {
                 case BANNER:
-                    antype = BannerAd.class;
+                    baseType = BannerAd.class;
                     break;
                 case INTERSTITIAL:
-                    antype = InterstitialAd.class;
+                    baseType = InterstitialAd.class;
                     break;
                 case NATIVE:
-                    antype = NativeAd.class;
+                    baseType = NativeAd.class;
                     break;
                 case INSTREAM:
-                    antype = InstreamAd.class;
+                    baseType = InstreamAd.class;
                     break;
                 case REWARDED_VIDEO:
-                    antype = RewardedVideoAd.class;
+                    baseType = RewardedVideoAd.class;
                     break;
             }
 
-            if (antype != null) {
+            if (baseType != null) {
                 Class adClass = entry.adClass;
                 if (adClass == null) {
                     try {
@@ -52,7 +52,7 @@ public class AdFactory {
                     }
                 }
 
-                if (adClass != null && antype.isAssignableFrom(adClass)) {
+                if (adClass != null && baseType.isAssignableFrom(adClass)) {
                     validEntries.add(entry);
                 }
             }
