@@ -48,7 +48,7 @@ public class PushTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 			TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
 			TranslateAnimation.RELATIVE_TO_PARENT, 0.0f,
 			TranslateAnimation.RELATIVE_TO_PARENT, 1.0f,
-			TranslateAnimation.RELATIVE_TO_PARENT, -0.0f);
+			TranslateAnimation.RELATIVE_TO_PARENT, 0.0f);
 		ta.setDuration(1500);
 		ta.setInterpolator(new LinearInterpolator());
 		return ta;

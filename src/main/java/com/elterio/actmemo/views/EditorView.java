@@ -303,7 +303,7 @@ public class EditorView extends BaseEditorView {
 				new AdEventListener() {
 
 					@Override
-					public void onReceiveAd(Ad arg0) {
+					public void onReceiveAd(Ad ad) {
 						ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds();
 						// nativeAdDetails stays from any earlier load when the list is empty.
 						if (ads.size() > 0)
@@ -331,7 +331,7 @@ public class EditorView extends BaseEditorView {
 					}
 
 					@Override
-					public void onFailedToReceiveAd(Ad arg0) {
+					public void onFailedToReceiveAd(Ad ad) {
 					}
 				});
 	}
@@ -546,15 +546,15 @@ public class EditorView extends BaseEditorView {
 		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0) {
+			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0) {
+			public void onStartTrackingTouch(SeekBar seekBar) {
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Every progress step, including dragging, writes the size to settings
 				// immediately.
 				textSize = progress + 10;
@@ -765,15 +765,15 @@ public class EditorView extends BaseEditorView {
 			builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					viewListener.onDelete();
 				}
 
 			}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.cancel();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.cancel();
 				}
 			});
 
